@@ -28,7 +28,7 @@ public class EndMenu extends BaseCanvas {
     public EndMenu(Game s) {
         this.game = s;
         // These game flags are set as soon as the menu is built, before any key.
-        this.game.showEnd = true;
+        this.game.endShown = true;
         this.game.frozen = true;
         this.endImage = SpriteAnimation.loadImage("/res/image/end");
         this.leftButtonImage = SpriteAnimation.loadImage("/res/image/menu/m1");

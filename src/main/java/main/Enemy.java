@@ -1,8 +1,8 @@
 package main;
 
-import util.Oscillator;
-import ui.GameDisplay;
-import ui.SceneManager;
+import a.Oscillator;
+import b.GameDisplay;
+import b.SceneManager;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -398,8 +398,8 @@ public class Enemy {
         for (int i = 0; i < 3; i++) {
             // The angle is decremented in both calls, so cosine sees an angle 2 below sine and
             // each frame advances it by 4.
-            wobbleX = Oscillator.sine(orbitAngles[i] -= 2, 17);
-            wobbleY = Oscillator.cosine(orbitAngles[i] -= 2, 10);
+            wobbleX = Oscillator.sin(orbitAngles[i] -= 2, 17);
+            wobbleY = Oscillator.cos(orbitAngles[i] -= 2, 10);
             if (orbitAngles[i] < -360) orbitAngles[i] = 0;
             faceSprite.drawFrame(g, cellSize + x + wobbleX + 10, y - 15 + wobbleY, Rng.haloFrame);
         }
@@ -524,7 +524,7 @@ public class Enemy {
                     // gameOver is cleared after the first check, so the end screen is set at most
                     // once per gameOver.
                     if (game.gameOver) {
-                        if (!game.endShown) SceneManager.setScreen(new EndMenu(game));
+                        if (!game.endShown) SceneManager.push(new EndMenu(game));
                         game.gameOver = false;
                     }
                 }

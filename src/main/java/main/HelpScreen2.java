@@ -1,8 +1,8 @@
 package main;
 
-import engine.BaseCanvas;
-import engine.GameDisplay;
-import engine.SceneManager;
+import b.BaseCanvas;
+import b.GameDisplay;
+import b.SceneManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -33,24 +33,24 @@ public class HelpScreen2 extends BaseCanvas { // 帮助画面
 
     public HelpScreen2() {
         // 初始化图片
-        backgroundImage = AnimatedImage.loadImage("/res/image/menu/bg");
-        helpImage = AnimatedImage.loadImage("/res/image/help");
-        arrowImage = AnimatedImage.loadImage("/res/image/arrowDown");
-        // The scroll limit in handleKey reads BaseCanvas.lineCount, so the count is zeroed here
+        backgroundImage = SpriteAnimation.loadImage("/res/image/menu/bg");
+        helpImage = SpriteAnimation.loadImage("/res/image/help");
+        arrowImage = SpriteAnimation.loadImage("/res/image/arrowDown");
+        // The scroll limit in handleKey reads Rng.lineCount, so the count is zeroed here
         // before this text is drawn.
-        BaseCanvas.lineCount = 0;
-        BaseCanvas.linesCounted = false;
+        Rng.lineCount = 0;
+        Rng.wrapText = false;
     }
 
     public void handleKey(int code) {
         switch (code) {
             case 17:
                 GameDisplay.scrolling = false;
-                SceneManager.setScreen(new HelpScreen((byte) 1));
+                SceneManager.replace(new HelpScreen((byte) 1));
                 break;
             case 18:
                 GameDisplay.scrolling = false;
-                SceneManager.setScreen(null);
+                SceneManager.replace(null);
                 break;
             case 11:
                 GameDisplay.scrolling = true;
@@ -62,26 +62,26 @@ public class HelpScreen2 extends BaseCanvas { // 帮助画面
                 GameDisplay.scrolling = true;
                 // Scrolling up stops once the last line is inside the band below y 80. For
                 // example, 20 lines × 23 with a 320 screen gives a limit of -220.
-                if (scrollY > -(BaseCanvas.lineCount * lineHeight - (GameDisplay.screenHeight - 80)))
+                if (scrollY > -(Rng.lineCount * lineHeight - (GameDisplay.height - 80)))
                     scrollY -= 10;
                 break;
         }
     }
 
-    public void paint(Graphics g) {
+    public void drawScreen(Graphics g) {
         // 绘制背景图片
-        g.drawImage(backgroundImage, GameDisplay.screenWidth >> 1, ((GameDisplay.screenHeight >> 1) - 12), BaseCanvas.defaultAnchor);
-        g.drawImage(helpImage, GameDisplay.screenWidth >> 1, 68, BaseCanvas.defaultAnchor);
-        g.drawImage(arrowImage, GameDisplay.screenWidth >> 1, GameDisplay.screenHeight - 72, BaseCanvas.defaultAnchor);
+        g.drawImage(backgroundImage, GameDisplay.width >> 1, ((GameDisplay.height >> 1) - 12), Rng.anchorTopLeft);
+        g.drawImage(helpImage, GameDisplay.width >> 1, 68, Rng.anchorTopLeft);
+        g.drawImage(arrowImage, GameDisplay.width >> 1, GameDisplay.height - 72, Rng.anchorTopLeft);
         // 绘制命令标签
-        BaseCanvas.drawLabel(g, diagramLabel, 40, 240 - 2, 20, 16333439, 16777215);
-        BaseCanvas.drawLabel(g, backLabel, 170, 240 - 2, 20, 16333439, 16777215);
+        Rng.drawText(g, diagramLabel, 40, 240 - 2, 20, 16333439, 16777215);
+        Rng.drawText(g, backLabel, 170, 240 - 2, 20, 16333439, 16777215);
 
         // The text is drawn last, so this clip to the 154-pixel band applies only to it and hides
         // lines that scroll outside the band.
-        g.setClip(0, 80, GameDisplay.screenWidth, 154);
+        g.setClip(0, 80, GameDisplay.width, 154);
         g.setColor(0xDC1E59); // 信息文字颜色
-        BaseCanvas.drawWrappedText(g, helpText, textX, scrollY, 150, lineHeight, 20);
+        Rng.drawParagraph(g, helpText, textX, scrollY, 150, lineHeight, 20);
 
     }
 }

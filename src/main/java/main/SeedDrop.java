@@ -1,6 +1,5 @@
 package main;
 
-import a.ImageStrip;
 import a.Oscillator;
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +14,7 @@ public class SeedDrop {
     public int fallY;
     private int phase;
     public int posX;
-    public ImageStrip seedSprite;
+    public SpriteAnimation seedSprite;
     public int seedSize = 20;
     public int startY = 177;
     public int limitY;
@@ -27,7 +26,7 @@ public class SeedDrop {
     public SeedDrop(Game owner) {
         this.owner = owner;
         this.fallY = this.startY;
-        this.seedSprite = new ImageStrip(ImageStrip.load("/res/image/seeds"), 1, 1);
+        this.seedSprite = new SpriteAnimation(SpriteAnimation.loadImage("/res/image/seeds"), 1, 1);
     }
 
     public void drawSeed(Graphics g) {
@@ -43,12 +42,12 @@ public class SeedDrop {
                 this.posX = (this.offsetX + this.deltaX) - 9;
                 this.fallY = this.startY + this.deltaY;
                 this.drawY = this.fallY + 10;
-                this.seedSprite.draw(g, this.posX, this.drawY, 20);
+                this.seedSprite.drawFrame(g, this.posX, this.drawY, 20);
                 return;
             }
             // The coin reward is flagged only while collection is enabled and the seed box
             // overlaps the coin.
-            if (this.owner.collectEnabled && this.owner.checkHit(this.posX - 3, this.drawY - 3, 11, 19, this.owner.coin.drawX, this.owner.coin.drawY, this.owner.coin.width, this.owner.coin.height)) {
+            if (this.owner.collectEnabled && this.owner.overlaps(this.posX - 3, this.drawY - 3, 11, 19, this.owner.coin.drawX, this.owner.coin.drawY, this.owner.coin.width, this.owner.coin.height)) {
                 Game game = this.owner;
                 game.coin.rewardPending = true;
             }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * and row pick the current cell, and each draw method paints that cell before it may step to the
  * next one.
  */
-public class AnimatedImage {
+public class SpriteAnimation {
     private boolean landscape = true;
     private int frameDelay = 0; // 0表示无帧间隔，直接循环
     private byte loopLimit = 0; // 0表示无限播放
@@ -45,7 +45,7 @@ public class AnimatedImage {
     private byte cycleIndex;
     private long lastCycleTime;
 
-    public AnimatedImage(Image image, int cols, int rows) {// 使用一张大图片，按列数和行数分割成帧
+    public SpriteAnimation(Image image, int cols, int rows) {// 使用一张大图片，按列数和行数分割成帧
         // If cols or rows is not positive the object is left with no frames and zero sizes. Both
         // values are stored as bytes, so they must not exceed 127.
         if (cols <= 0 || rows <= 0) return; // 列数和行数作除数
@@ -65,7 +65,7 @@ public class AnimatedImage {
      * frameWidth and frameHeight stay 0 here; drawImageAt reads them from the current image on
      * every draw.
      */
-    public AnimatedImage(Image[] images, int cols, int rows) {// 从图片组播放，不需要指定帧位置
+    public SpriteAnimation(Image[] images, int cols, int rows) {// 从图片组播放，不需要指定帧位置
         if (cols <= 0 || rows <= 0) return; // 列数和行数作除数
         this.frames = images;
         this.singleImage = false;
@@ -401,7 +401,7 @@ public class AnimatedImage {
      * - offsetX. Each cell column is the character code plus 2, reduced modulo helpNumberAni's
      * columns, on row 1.
      */
-    public void drawNumber(Graphics g, AnimatedImage helpNumberAni, int number, int x, int y, int offsetX, int anchor) {// 至少显示两位数字，从右往左绘制
+    public void drawNumber(Graphics g, SpriteAnimation helpNumberAni, int number, int x, int y, int offsetX, int anchor) {// 至少显示两位数字，从右往左绘制
         if (number < 10) {
             digits = "0" + number;
         } else digits = String.valueOf(number);
