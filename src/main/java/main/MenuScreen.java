@@ -53,6 +53,7 @@ public class MenuScreen extends BaseCanvas {
     private void choose() {
         // The last item of both menus ends the MIDlet.
         if (this.selection == this.items.length - 1) {
+            MainMIDlet.midlet.destroyApp(true);
             MainMIDlet.midlet.notifyDestroyed();
         } else if (this.menuType == 2) {
             if (this.selection == 0) {

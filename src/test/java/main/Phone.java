@@ -56,13 +56,17 @@ class Phone {
         }
     }
 
-    /** The screen as the display paints it now. */
-    static int pixel(int x, int y) {
+    /** The screen as the display paints it now, row by row. */
+    static int[] screen() {
         Image image = Image.createImage(240, 320);
         MainMIDlet.display.paint(image.getGraphics());
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        int[] rgb = new int[240 * 320];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
+    }
+
+    static int pixel(int x, int y) {
+        return screen()[y * 240 + x] & 0xFFFFFF;
     }
 
     static void waitFor(BooleanSupplier condition) {
