@@ -119,8 +119,9 @@ public class GameTest {
         landSeed(game, e.getDrawX(), e.getDrawY());
         assertEquals(10, game.score);
         Phone.waitFor(e::isStunned);
-        Phone.waitFor(() -> game.level == 2);
-        assertTrue(e.isIdle() && game.roundOver);
+        Phone.waitFor(() -> game.roundOver);
+        assertEquals(2, game.level);
+        assertTrue(e.isIdle());
         Phone.waitFor(() -> !game.roundOver);
         assertEquals(2, Game.readRecord());
         assertEquals(1, game.mapIndex);

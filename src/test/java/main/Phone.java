@@ -71,7 +71,13 @@ class Phone {
 
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            // Tested between frames, so that no half-done frame is seen.
+            synchronized (MainMIDlet.display != null ? MainMIDlet.display : Phone.class) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
