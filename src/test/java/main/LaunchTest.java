@@ -66,11 +66,12 @@ public class LaunchTest {
         assertEquals(2, Rng.lineCount);
 
         String line = "控制左右方向和力度条用葵花籽砸仓鼠每砸到一只仓鼠其所对应的屏幕下方的小老鼠图标";
+        // A column a third of the line's width, so that it wraps whatever the font's glyph widths.
         int width = g.getFont().stringWidth(line);
+        int column = width / 3;
         Rng.wrapText = false;
-        Rng.drawParagraph(g, line, 0, 0, 150, 20, 20);
-        assertTrue(width > 300);
-        assertEquals((width + 149) / 150, Rng.lineCount, 1);
+        Rng.drawParagraph(g, line, 0, 0, column, 20, 20);
+        assertEquals((width + column - 1) / column, Rng.lineCount, 1);
     }
 
     @Test

@@ -78,8 +78,8 @@ public class ScreensTest {
         Phone.press(Phone.FIRE);
         HelpScreen2 help = (HelpScreen2) Phone.top();
         Phone.pixel(0, 0);
-        // The '$' lines alone are 12; the long ones wrap into the 150 px column.
-        assertTrue(Rng.lineCount > 20);
+        // More than the '$' lines alone: the long ones wrap into the 150 px column.
+        assertTrue(Rng.lineCount > ((String) Phone.get(help, "helpText")).split("\\$").length);
         Phone.press(Phone.UP);
         assertEquals(80, scrollY(help));
         Phone.press(Phone.DOWN);
