@@ -136,8 +136,9 @@ public class Coin {
             }
             // While rewarding, visibility toggles whenever flickPeriod has passed since
             // flickStart.
-            if (this.flickStart + this.flickPeriod < System.currentTimeMillis()) {
+            if (this.rewarding && this.flickStart + this.flickPeriod < System.currentTimeMillis()) {
                 this.visible = !this.visible;
+                this.flickStart = System.currentTimeMillis();
             }
         }
         // Push the coin out of any sprite edge it touches

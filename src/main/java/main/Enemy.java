@@ -460,7 +460,7 @@ public class Enemy {
                     // Phase switching
                     if (lastPhaseTime + 7000 < System.currentTimeMillis()) {
                         lastPhaseTime = System.currentTimeMillis();
-                        if (phase > 4) phase = 1;
+                        if (phase >= 4) phase = 0;
                         phase++;
                     }
 

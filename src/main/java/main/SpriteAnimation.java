@@ -228,40 +228,40 @@ public class SpriteAnimation {
      */
     public void drawOffsetsBytesTimed(Graphics g, int x, int y, int anchor, byte[][] offsets, byte[] b, int[] t) {
         if (singleImage) {
-            drawAligned(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawAligned(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advanceBytesTimed(b, t);
         } else {// 图片组播放
-            drawImageAt(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawImageAt(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advanceBytesTimed(b, t);
         }
     }
 
     public void drawOffsetsTimed(Graphics g, int x, int y, int anchor, byte[][] offsets, int[] t) {
         if (singleImage) {
-            drawAligned(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawAligned(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advanceTimed(t);
         } else {// 图片组播放
-            drawImageAt(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawImageAt(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advanceTimed(t);
         }
     }
 
     public void drawOffsetsBytes(Graphics g, int x, int y, int anchor, byte[][] offsets, byte[] b) {
         if (singleImage) {
-            drawAligned(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawAligned(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advanceByBytes(b);
         } else {// 图片组播放
-            drawImageAt(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawImageAt(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advanceByBytes(b);
         }
     }
 
     public void drawOffsets(Graphics g, int x, int y, int anchor, byte[][] offsets) {
         if (singleImage) {
-            drawAligned(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawAligned(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advance();
         } else {// 图片组播放
-            drawImageAt(g, frames, x + offsets[column + column * row][0], y + offsets[column + column * row][1], anchor);
+            drawImageAt(g, frames, x + offsets[column + columns * row][0], y + offsets[column + columns * row][1], anchor);
             advance();
         }
     }
@@ -311,16 +311,16 @@ public class SpriteAnimation {
         if (loopCount > loopLimit) return;
         // The size is refreshed from the current image so that frames of different sizes are
         // clipped to their own bounds.
-        frameWidth = f[column + column * row].getWidth();
-        frameHeight = f[column + column * row].getHeight();
+        frameWidth = f[column + columns * row].getWidth();
+        frameHeight = f[column + columns * row].getHeight();
         // When landscape is false, width and height are swapped for the clip.
         if (landscape) setClipAligned(g, x, y, anchor, frameWidth, frameHeight);
         else setClipAligned(g, x, y, anchor, frameHeight, frameWidth);
-        if (directDraw) g.drawImage(f[column + column * row], x, y, anchor);
-        else painter.drawImage(g, f[column + column * row], x, y, anchor);
+        if (directDraw) g.drawImage(f[column + columns * row], x, y, anchor);
+        else painter.drawImage(g, f[column + columns * row], x, y, anchor);
         // finished stays set until setFinished clears it. lastFrame defaults to 0, so without
         // setFinalFrame the first draw already marks the animation finished.
-        if (column + column * row >= lastFrame) {
+        if (column + columns * row >= lastFrame) {
             finished = true;
         }
     }

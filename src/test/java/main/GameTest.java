@@ -146,6 +146,7 @@ public class GameTest {
         assertEquals(score + 50, game.score);
         Phone.waitFor(() -> !game.coin.rewarding);
         assertFalse(game.collectEnabled);
+        assertFalse(game.coin.visible);
         assertFalse(onScreen(COIN));
     }
 

@@ -8,6 +8,8 @@ import a.Oscillator;
 import b.BaseCanvas;
 import b.GameDisplay;
 import b.SceneManager;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class RulesTest {
@@ -54,5 +56,31 @@ public class RulesTest {
         assertEquals(-10, Oscillator.cos(-180, 10));
         assertEquals(-10, Oscillator.sin(-450, 10));
         assertEquals(0, Oscillator.cos(-450, 10));
+    }
+
+    @Test
+    public void aCellOnTheSecondRowOfAnImageArrayTakesItsOwnFrameAndOffset() {
+        Phone.start();
+        Image[] frames = new Image[6];
+        for (int i = 0; i < 6; i++) {
+            frames[i] = Image.createImage(4, 4);
+            Graphics f = frames[i].getGraphics();
+            f.setColor(i * 40);
+            f.fillRect(0, 0, 4, 4);
+        }
+        SpriteAnimation animation = new SpriteAnimation(frames, 3, 2);
+        Image screen = Image.createImage(20, 4);
+        Graphics g = screen.getGraphics();
+        int[] rgb = new int[20];
+        animation.drawCell(g, 0, 0, Graphics.TOP | Graphics.LEFT, 1, 1);
+        screen.getRGB(rgb, 0, 20, 0, 0, 20, 1);
+        assertEquals(4 * 40, rgb[0] & 0xFFFFFF);
+
+        byte[][] offsets = new byte[6][2];
+        offsets[5][0] = 10;
+        animation.setColumn(2);
+        animation.drawOffsets(g, 0, 0, Graphics.TOP | Graphics.LEFT, offsets);
+        screen.getRGB(rgb, 0, 20, 0, 0, 20, 1);
+        assertEquals(5 * 40, rgb[10] & 0xFFFFFF);
     }
 }
