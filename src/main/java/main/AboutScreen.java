@@ -58,14 +58,14 @@ public class AboutScreen extends BaseCanvas {
     }
 
     public void drawScreen(Graphics g) {
-        g.drawImage(this.backgroundImage, GameDisplay.width >> 1, GameDisplay.height >> 1, Rng.anchorTopLeft);
-        g.drawImage(this.aboutImage, GameDisplay.width >> 1, 80, Rng.anchorTopLeft);
-        g.drawImage(this.arrowDownImage, GameDisplay.width >> 1, GameDisplay.height - 60, Rng.anchorTopLeft);
-        Rng.drawText(g, this.backLabel, 170, 250, 20, 16333439, 16777215);
+        g.drawImage(this.backgroundImage, GameDisplay.width >> 1, GameDisplay.height >> 1, Rng.anchorCenter);
+        g.drawImage(this.aboutImage, GameDisplay.width >> 1, 80, Rng.anchorCenter);
+        g.drawImage(this.arrowDownImage, GameDisplay.width >> 1, GameDisplay.height - 60, Rng.anchorCenter);
+        Rng.drawText(g, this.backLabel, 170, 250, Rng.anchorTopLeft, 16333439, 16777215);
         // The text is clipped to a 154 px band starting at y 94, so lines scrolled outside it are
         // hidden.
         g.setClip(0, 94, GameDisplay.width, 154);
         g.setColor(11799966);
-        Rng.drawParagraph(g, this.aboutText, this.textX, this.scrollY, 160, 20, 20);
+        Rng.drawParagraph(g, this.aboutText, this.textX, this.scrollY, 160, 20, Rng.anchorTopLeft);
     }
 }

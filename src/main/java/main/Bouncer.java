@@ -46,9 +46,9 @@ public class Bouncer {
     public void draw(Graphics g) {
         // With no life left, a fixed cell is drawn instead of the animation.
         if (this.life > 0) {
-            this.sprite.drawFrame(g, this.x, this.y, 20);
+            this.sprite.drawFrame(g, this.x, this.y, Rng.anchorTopLeft);
         } else {
-            this.sprite.drawCell(g, this.x, this.y, 20, 1, 1);
+            this.sprite.drawCell(g, this.x, this.y, Rng.anchorTopLeft, 1, 1);
         }
     }
 

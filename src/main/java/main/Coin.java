@@ -74,7 +74,7 @@ public class Coin {
         this.drawX = this.baseX + this.offsetX;
         this.drawY = this.baseY + this.offsetY;
         if (this.visible) {
-            this.coinAnim.drawFrame(g, this.drawX, this.drawY, Rng.anchorTopCenter);
+            this.coinAnim.drawFrame(g, this.drawX, this.drawY, Rng.anchorTopLeft);
         }
         // Outside this area the counters reset and collection stops. The y limits are fixed at -40
         // and 240.

@@ -77,16 +77,16 @@ public class EndMenu extends BaseCanvas {
     }
 
     public void drawScreen(Graphics g) {
-        g.drawImage(this.endImage, GameDisplay.width >> 1, (GameDisplay.height >> 1) - 30, Rng.anchorTopLeft);
-        g.drawImage(this.buttonImage, (GameDisplay.width >> 1) - 50, (GameDisplay.height >> 1) + 30, Rng.anchorTopLeft);
-        g.drawImage(this.buttonImage, (GameDisplay.width >> 1) + 50, (GameDisplay.height >> 1) + 30, Rng.anchorTopLeft);
-        g.drawImage(this.leftButtonImage, (GameDisplay.width >> 1) - 50, (GameDisplay.height >> 1) + 30, Rng.anchorTopLeft);
-        g.drawImage(this.rightButtonImage, (GameDisplay.width >> 1) + 50, (GameDisplay.height >> 1) + 30, Rng.anchorTopLeft);
+        g.drawImage(this.endImage, GameDisplay.width >> 1, (GameDisplay.height >> 1) - 30, Rng.anchorCenter);
+        g.drawImage(this.buttonImage, (GameDisplay.width >> 1) - 50, (GameDisplay.height >> 1) + 30, Rng.anchorCenter);
+        g.drawImage(this.buttonImage, (GameDisplay.width >> 1) + 50, (GameDisplay.height >> 1) + 30, Rng.anchorCenter);
+        g.drawImage(this.leftButtonImage, (GameDisplay.width >> 1) - 50, (GameDisplay.height >> 1) + 30, Rng.anchorCenter);
+        g.drawImage(this.rightButtonImage, (GameDisplay.width >> 1) + 50, (GameDisplay.height >> 1) + 30, Rng.anchorCenter);
         // The four frame pieces form two columns 80 px apart and two rows 30 px apart. With width
         // 240 and the left selection, frameX is 30 and the columns sit at x 30 and 110.
         for (byte b = 0; b < 2; b = (byte) (b + 1)) {
-            g.drawImage(this.frameImages[b], this.frameX + (b * 80), this.frameY, Rng.anchorTopLeft);
-            g.drawImage(this.frameImages[b + 2], this.frameX + (b * 80), this.frameY + 30, Rng.anchorTopLeft);
+            g.drawImage(this.frameImages[b], this.frameX + (b * 80), this.frameY, Rng.anchorCenter);
+            g.drawImage(this.frameImages[b + 2], this.frameX + (b * 80), this.frameY + 30, Rng.anchorCenter);
         }
     }
 }

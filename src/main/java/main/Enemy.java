@@ -266,7 +266,7 @@ public class Enemy {
                 if (x != row * cellSize || y != col * cellSize) {
                     switch (direction) {
                         case DIR_LEFT:
-                            leftSprite.drawFrame(g, cellSize + x, y + 38, Rng.shadowFrame);
+                            leftSprite.drawFrame(g, cellSize + x, y + 38, Rng.anchorBottomLeft);
                             drawX = cellSize + x + 2;
                             drawY = y + 2;
                             width = leftSprite.getFrameWidth() - 2;
@@ -284,7 +284,7 @@ public class Enemy {
                             }
                             break;
                         case DIR_RIGHT:
-                            rightSprite.drawFrame(g, cellSize + x, y + 38, Rng.shadowFrame);
+                            rightSprite.drawFrame(g, cellSize + x, y + 38, Rng.anchorBottomLeft);
                             drawX = cellSize + x + 2;
                             drawY = y + 2;
                             width = rightSprite.getFrameWidth() - 2;
@@ -299,7 +299,7 @@ public class Enemy {
                             }
                             break;
                         case DIR_UP:
-                            upSprite.drawFrame(g, cellSize + x, y + 38, Rng.shadowFrame);
+                            upSprite.drawFrame(g, cellSize + x, y + 38, Rng.anchorBottomLeft);
                             drawX = cellSize + x;
                             drawY = y + 4;
                             width = upSprite.getFrameWidth() - 10;
@@ -314,7 +314,7 @@ public class Enemy {
                             }
                             break;
                         case DIR_DOWN:
-                            downSprite.drawFrame(g, cellSize + x, y + 38, Rng.shadowFrame);
+                            downSprite.drawFrame(g, cellSize + x, y + 38, Rng.anchorBottomLeft);
                             drawX = x + 27;
                             drawY = y + 4;
                             width = downSprite.getFrameWidth() - 10;
@@ -335,7 +335,7 @@ public class Enemy {
                     if (game.isBlocked(type, row, col)) {
                         pickNewDirection();
                     }
-                    body.drawFrame(g, cellSize + x, y + 38, Rng.shadowFrame);
+                    body.drawFrame(g, cellSize + x, y + 38, Rng.anchorBottomLeft);
                     drawX = cellSize + x + 2;
                     drawY = y + 2;
                     width = body.getFrameWidth() - 2;
@@ -343,14 +343,14 @@ public class Enemy {
                     visible = true;
                     if (showBubble) {
                         // The clip is widened to the whole display before the bubble is drawn 50
-                        // px above y. Anchor 20 is Graphics.TOP | Graphics.LEFT.
+                        // px above y.
                         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-                        g.drawImage(bubbleImage, x, y - 50, 20);
-                        g.drawImage(frames[frameIndex], x + 12, y - 50 + 10, 20);
+                        g.drawImage(bubbleImage, x, y - 50, Rng.anchorTopLeft);
+                        g.drawImage(frames[frameIndex], x + 12, y - 50 + 10, Rng.anchorTopLeft);
                     }
                 }
             } else {
-                if (!blinkOn) stunSprite.drawFrame(g, cellSize + x, y + 38, Rng.shadowFrame);
+                if (!blinkOn) stunSprite.drawFrame(g, cellSize + x, y + 38, Rng.anchorBottomLeft);
                 if (stunned) {
                     // Stun timeline from stunStartTime: for the first 2000 ms the bubble with
                     // frames[9] shows. After that the stun sprite blinks every 200 ms, drawn only
@@ -362,9 +362,9 @@ public class Enemy {
                         }
                     } else {
                         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-                        g.drawImage(bubbleImage, x, y - 50, 20);
+                        g.drawImage(bubbleImage, x, y - 50, Rng.anchorTopLeft);
                         // frames must hold at least ten images for this stun frame.
-                        g.drawImage(frames[9], x + 8, y - 50 + 10, 20);
+                        g.drawImage(frames[9], x + 8, y - 50 + 10, Rng.anchorTopLeft);
                     }
                     if (stunStartTime + 3500 < System.currentTimeMillis()) {
                         idle = true;
@@ -386,8 +386,8 @@ public class Enemy {
                     }
                 } else {
                     g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-                    g.drawImage(bubbleImage, x, y - 50, 20);
-                    g.drawImage(frames[frameIndex], x + 10, y - 50 + 10, 20);
+                    g.drawImage(bubbleImage, x, y - 50, Rng.anchorTopLeft);
+                    g.drawImage(frames[frameIndex], x + 10, y - 50 + 10, Rng.anchorTopLeft);
                 }
                 drawOrbiters(g);
             }
@@ -401,7 +401,7 @@ public class Enemy {
             wobbleX = Oscillator.sin(orbitAngles[i] -= 2, 17);
             wobbleY = Oscillator.cos(orbitAngles[i] -= 2, 10);
             if (orbitAngles[i] < -360) orbitAngles[i] = 0;
-            faceSprite.drawFrame(g, cellSize + x + wobbleX + 10, y - 15 + wobbleY, Rng.haloFrame);
+            faceSprite.drawFrame(g, cellSize + x + wobbleX + 10, y - 15 + wobbleY, Rng.anchorCenter);
         }
     }
 

@@ -349,28 +349,28 @@ public class Game {
             this.coin.drawAndUpdate(g);
         }
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-        g.drawImage(this.throwerImage, this.throwerX, 190, Rng.anchorTopCenter);
+        g.drawImage(this.throwerImage, this.throwerX, 190, Rng.anchorTopLeft);
         if (this.stage == 2) {
             g.setClip(10, 233, this.seeds, 6);
-            g.drawImage(this.powerImage, 10, 233, Rng.anchorTopCenter);
+            g.drawImage(this.powerImage, 10, 233, Rng.anchorTopLeft);
         }
         this.seed.drawSeed(g);
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
         // Two rows of five 30 px cells lead left to the cage; an icon's row is speedLevel / 5.
-        g.drawImage(this.cageImage, 5, 245, Rng.anchorTopCenter);
+        g.drawImage(this.cageImage, 5, 245, Rng.anchorTopLeft);
         for (int i = 0; i < this.enemies.length; i++) {
             Enemy e = this.enemies[i];
             if (!e.isIdle()) {
-                g.drawImage(this.iconImage, 40 + e.getOffset(), 245 + (e.getSpeedLevel() / 5) * 27 + i * 3, Rng.anchorTopCenter);
+                g.drawImage(this.iconImage, 40 + e.getOffset(), 245 + (e.getSpeedLevel() / 5) * 27 + i * 3, Rng.anchorTopLeft);
             }
         }
         if (this.showReward) {
-            Rng.drawText(g, "+" + this.rewardAmount, this.rewardX, this.rewardY, Rng.anchorTopCenter, 16333439, 16777215);
+            Rng.drawText(g, "+" + this.rewardAmount, this.rewardX, this.rewardY, Rng.anchorTopLeft, 16333439, 16777215);
         }
-        Rng.drawText(g, "第" + this.level + "关", 5, 300, Rng.anchorTopCenter, 14425689, 16774646);
-        Rng.drawText(g, "分数:" + this.score, 150, 300, Rng.anchorTopCenter, 14425689, 16774646);
+        Rng.drawText(g, "第" + this.level + "关", 5, 300, Rng.anchorTopLeft, 14425689, 16774646);
+        Rng.drawText(g, "分数:" + this.score, 150, 300, Rng.anchorTopLeft, 14425689, 16774646);
         if (this.roundOver || this.levelStart + 2000 > System.currentTimeMillis()) {
-            Rng.drawText(g, "第" + this.level + "关", GameDisplay.width >> 1, 100, Rng.anchorCenter, 16333439, 16777215);
+            Rng.drawText(g, "第" + this.level + "关", GameDisplay.width >> 1, 100, Rng.anchorTopCenter, 16333439, 16777215);
         }
     }
 

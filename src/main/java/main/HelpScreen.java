@@ -84,13 +84,13 @@ public class HelpScreen extends BaseCanvas {
 
     public void drawScreen(Graphics g) {
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-        g.drawImage(this.helpImage, GameDisplay.width >> 1, (GameDisplay.height >> 1) - 3, Rng.anchorTopLeft);
-        g.drawImage(this.doneButtonImage, GameDisplay.width - 3, GameDisplay.height - 10, Rng.anchorRight);
+        g.drawImage(this.helpImage, GameDisplay.width >> 1, (GameDisplay.height >> 1) - 3, Rng.anchorCenter);
+        g.drawImage(this.doneButtonImage, GameDisplay.width - 3, GameDisplay.height - 10, Rng.anchorBottomRight);
         // The label reads next page up to page 2 and done on the last page.
         if (this.pageIndex < 3) {
-            Rng.drawText(g, this.nextPageText, GameDisplay.width - 25, GameDisplay.height - 13, Rng.anchorRight, 16333439, 16777215);
+            Rng.drawText(g, this.nextPageText, GameDisplay.width - 25, GameDisplay.height - 13, Rng.anchorBottomRight, 16333439, 16777215);
         } else {
-            Rng.drawText(g, this.doneText, GameDisplay.width - 30, GameDisplay.height - 13, Rng.anchorRight, 16333439, 16777215);
+            Rng.drawText(g, this.doneText, GameDisplay.width - 30, GameDisplay.height - 13, Rng.anchorBottomRight, 16333439, 16777215);
         }
     }
 }

@@ -70,18 +70,18 @@ public class HelpScreen2 extends BaseCanvas { // 帮助画面
 
     public void drawScreen(Graphics g) {
         // 绘制背景图片
-        g.drawImage(backgroundImage, GameDisplay.width >> 1, ((GameDisplay.height >> 1) - 12), Rng.anchorTopLeft);
-        g.drawImage(helpImage, GameDisplay.width >> 1, 68, Rng.anchorTopLeft);
-        g.drawImage(arrowImage, GameDisplay.width >> 1, GameDisplay.height - 72, Rng.anchorTopLeft);
+        g.drawImage(backgroundImage, GameDisplay.width >> 1, ((GameDisplay.height >> 1) - 12), Rng.anchorCenter);
+        g.drawImage(helpImage, GameDisplay.width >> 1, 68, Rng.anchorCenter);
+        g.drawImage(arrowImage, GameDisplay.width >> 1, GameDisplay.height - 72, Rng.anchorCenter);
         // 绘制命令标签
-        Rng.drawText(g, diagramLabel, 40, 240 - 2, 20, 16333439, 16777215);
-        Rng.drawText(g, backLabel, 170, 240 - 2, 20, 16333439, 16777215);
+        Rng.drawText(g, diagramLabel, 40, 240 - 2, Rng.anchorTopLeft, 16333439, 16777215);
+        Rng.drawText(g, backLabel, 170, 240 - 2, Rng.anchorTopLeft, 16333439, 16777215);
 
         // The text is drawn last, so this clip to the 154-pixel band applies only to it and hides
         // lines that scroll outside the band.
         g.setClip(0, 80, GameDisplay.width, 154);
         g.setColor(0xDC1E59); // 信息文字颜色
-        Rng.drawParagraph(g, helpText, textX, scrollY, 150, lineHeight, 20);
+        Rng.drawParagraph(g, helpText, textX, scrollY, 150, lineHeight, Rng.anchorTopLeft);
 
     }
 }

@@ -10,8 +10,8 @@ public class ImageSprite {
     public int y;
 
     public void draw(Graphics g) {
-        // Resets any clip left by earlier drawing so the whole image shows; anchor 20 is TOP|LEFT.
+        // Resets any clip left by earlier drawing so the whole image shows.
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-        g.drawImage(this.image, this.x, this.y, 20);
+        g.drawImage(this.image, this.x, this.y, Rng.anchorTopLeft);
     }
 }

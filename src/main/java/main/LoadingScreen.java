@@ -32,14 +32,14 @@ public class LoadingScreen extends BaseCanvas {
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
         // Eleven strips 30 px apart cover 330 px of height.
         for (int i = 0; i < 11; i++) {
-            g.drawImage(this.backgroundImage, 0, i * 30, 20);
+            g.drawImage(this.backgroundImage, 0, i * 30, Rng.anchorTopLeft);
         }
-        g.drawImage(this.cornerImage, 100, GameDisplay.height - 40, Rng.anchorTopCenter);
-        g.drawImage(this.startImage, 60, GameDisplay.height - 70, Rng.anchorTopCenter);
+        g.drawImage(this.cornerImage, 100, GameDisplay.height - 40, Rng.anchorTopLeft);
+        g.drawImage(this.startImage, 60, GameDisplay.height - 70, Rng.anchorTopLeft);
         // Clip the bar to the loading progress in percent
         g.setClip(63, GameDisplay.height - 67, (getProgress() * 144) / 100, 12);
-        g.drawImage(this.barImage, 63, GameDisplay.height - 67, Rng.anchorTopCenter);
-        this.mouseAnim.drawFrame(g, 15, GameDisplay.height - 70, 20);
+        g.drawImage(this.barImage, 63, GameDisplay.height - 67, Rng.anchorTopLeft);
+        this.mouseAnim.drawFrame(g, 15, GameDisplay.height - 70, Rng.anchorTopLeft);
         // Set on every draw, so it is already true after the first frame.
         GameDisplay.loaded = true;
     }

@@ -72,11 +72,11 @@ public class MenuScreen extends BaseCanvas {
 
     public void drawScreen(Graphics g) {
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
-        g.drawImage(this.backgroundImage, GameDisplay.width >> 1, GameDisplay.height >> 1, Rng.anchorTopLeft);
+        g.drawImage(this.backgroundImage, GameDisplay.width >> 1, GameDisplay.height >> 1, Rng.anchorCenter);
         for (int i = 0; i < this.items.length; i++) {
             int y = 120 + i * 45;
-            g.drawImage(i == this.selection ? this.selectedImage : this.buttonImage, GameDisplay.width >> 1, y, Rng.anchorTopLeft);
-            Rng.drawText(g, this.items[i], GameDisplay.width >> 1, y - 8, Rng.anchorCenter, 16333439, 16777215);
+            g.drawImage(i == this.selection ? this.selectedImage : this.buttonImage, GameDisplay.width >> 1, y, Rng.anchorCenter);
+            Rng.drawText(g, this.items[i], GameDisplay.width >> 1, y - 8, Rng.anchorTopCenter, 16333439, 16777215);
         }
     }
 }

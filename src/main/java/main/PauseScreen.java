@@ -29,8 +29,8 @@ public class PauseScreen implements b.ScreenListener {
         g.setColor(16764632);
         g.fillRect(0, 0, b.GameDisplay.width, b.GameDisplay.height);
         // Both lines are centred horizontally, 30 px apart from mid-screen down.
-        Rng.drawText(g, this.pauseMessages[0], b.GameDisplay.width >> 1, b.GameDisplay.height >> 1, Rng.anchorCenter, 14425689, 16774646);
-        Rng.drawText(g, this.pauseMessages[1], b.GameDisplay.width >> 1, (b.GameDisplay.height >> 1) + 30, Rng.anchorCenter, 14425689, 16774646);
+        Rng.drawText(g, this.pauseMessages[0], b.GameDisplay.width >> 1, b.GameDisplay.height >> 1, Rng.anchorTopCenter, 14425689, 16774646);
+        Rng.drawText(g, this.pauseMessages[1], b.GameDisplay.width >> 1, (b.GameDisplay.height >> 1) + 30, Rng.anchorTopCenter, 14425689, 16774646);
     }
 
     @Override

@@ -8,18 +8,16 @@ import javax.microedition.lcdui.Graphics;
  * Random numbers, the anchors the scenes draw with, outlined text and '$' paragraphs.
  */
 public class Rng {
-    /** Images drawn with it are centred on the point. */
-    public static final int anchorTopLeft = Graphics.HCENTER | Graphics.VCENTER;
+    /** Centred on the point. */
+    public static final int anchorCenter = Graphics.HCENTER | Graphics.VCENTER;
     /** Top-left corner at the point. */
-    public static final int anchorTopCenter = Graphics.TOP | Graphics.LEFT;
+    public static final int anchorTopLeft = Graphics.TOP | Graphics.LEFT;
     /** Text lines centred on x, their top at y. */
-    public static final int anchorCenter = Graphics.TOP | Graphics.HCENTER;
+    public static final int anchorTopCenter = Graphics.TOP | Graphics.HCENTER;
     /** Bottom-right corner at the point. */
-    public static final int anchorRight = Graphics.BOTTOM | Graphics.RIGHT;
+    public static final int anchorBottomRight = Graphics.BOTTOM | Graphics.RIGHT;
     /** Sprites standing on the point with their left edge at it. */
-    public static final int shadowFrame = Graphics.BOTTOM | Graphics.LEFT;
-    /** Sprites centred on the point. */
-    public static final int haloFrame = Graphics.HCENTER | Graphics.VCENTER;
+    public static final int anchorBottomLeft = Graphics.BOTTOM | Graphics.LEFT;
     /** Lines of the last paragraph drawn, counted once while wrapText is false. */
     public static int lineCount;
     public static boolean wrapText;

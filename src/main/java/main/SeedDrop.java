@@ -42,7 +42,7 @@ public class SeedDrop {
                 this.posX = (this.offsetX + this.deltaX) - 9;
                 this.fallY = this.startY + this.deltaY;
                 this.drawY = this.fallY + 10;
-                this.seedSprite.drawFrame(g, this.posX, this.drawY, 20);
+                this.seedSprite.drawFrame(g, this.posX, this.drawY, Rng.anchorTopLeft);
                 return;
             }
             // The coin reward is flagged only while collection is enabled and the seed box

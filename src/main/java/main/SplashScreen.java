@@ -48,7 +48,7 @@ public class SplashScreen extends BaseCanvas {
         // This bound keeps the array index in range once a key has pushed frameIndex past the last
         // logo.
         if (this.frameIndex < this.frameCount) {
-            g.drawImage(this.logoFrames[this.frameIndex], GameDisplay.width >> 1, GameDisplay.height >> 1, Rng.anchorTopLeft);
+            g.drawImage(this.logoFrames[this.frameIndex], GameDisplay.width >> 1, GameDisplay.height >> 1, Rng.anchorCenter);
         }
         // Past the last logo the screen is blanked and the menu scene is pushed.
         if (this.frameIndex >= this.frameCount) {
