@@ -25,7 +25,7 @@ public class AboutScreen extends BaseCanvas {
         this.arrowDownImage = SpriteAnimation.loadImage("/res/image/arrowDown");
         // Rng.lineCount is reset here and read in handleKey to bound downward scrolling.
         Rng.lineCount = 0;
-        Rng.wrapText = false;
+        Rng.linesCounted = false;
     }
 
     public void handleKey(int keyCode) {

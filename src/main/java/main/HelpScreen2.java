@@ -39,7 +39,7 @@ public class HelpScreen2 extends BaseCanvas { // 帮助画面
         // The scroll limit in handleKey reads Rng.lineCount, so the count is zeroed here
         // before this text is drawn.
         Rng.lineCount = 0;
-        Rng.wrapText = false;
+        Rng.linesCounted = false;
     }
 
     public void handleKey(int code) {

@@ -18,9 +18,9 @@ public class Rng {
     public static final int anchorBottomRight = Graphics.BOTTOM | Graphics.RIGHT;
     /** Sprites standing on the point with their left edge at it. */
     public static final int anchorBottomLeft = Graphics.BOTTOM | Graphics.LEFT;
-    /** Lines of the last paragraph drawn, counted once while wrapText is false. */
+    /** Lines of the last paragraph drawn, counted once while linesCounted is false. */
     public static int lineCount;
-    public static boolean wrapText;
+    public static boolean linesCounted;
     private static Random random = new Random();
 
     public Rng() {
@@ -75,9 +75,9 @@ public class Rng {
             g.drawString(line.toString(), x, y + lines * lineHeight, anchor);
             lines++;
         }
-        if (!wrapText) {
+        if (!linesCounted) {
             lineCount = lines;
-            wrapText = true;
+            linesCounted = true;
         }
     }
 }

@@ -58,7 +58,7 @@ public class LaunchTest {
         Image image = Image.createImage(240, 320);
         javax.microedition.lcdui.Graphics g = image.getGraphics();
         Rng.lineCount = 0;
-        Rng.wrapText = false;
+        Rng.linesCounted = false;
         Rng.drawParagraph(g, "$一$二三$", 0, 0, 150, 20, 20);
         assertEquals(2, Rng.lineCount);
         // Counted once: another text leaves the count until it is reset.
@@ -69,7 +69,7 @@ public class LaunchTest {
         // A column a third of the line's width, so that it wraps whatever the font's glyph widths.
         int width = g.getFont().stringWidth(line);
         int column = width / 3;
-        Rng.wrapText = false;
+        Rng.linesCounted = false;
         Rng.drawParagraph(g, line, 0, 0, column, 20, 20);
         assertEquals((width + column - 1) / column, Rng.lineCount, 1);
     }
