@@ -47,10 +47,9 @@ public class EndMenu extends BaseCanvas {
                 // These values are set after reset(), so they hold no matter what reset() leaves
                 // in them.
                 if (this.selection == 0) {
-                    this.game.nextLevel = (byte) 1;
+                    this.game.nextLevel = 1;
                     this.game.reset();
-                    Game s = this.game;
-                    s.startTime = System.currentTimeMillis();
+                    this.game.startTime = System.currentTimeMillis();
                     this.game.finished = true;
                     this.game.score = 0;
                     SceneManager.replace(null);
@@ -64,12 +63,12 @@ public class EndMenu extends BaseCanvas {
             case 4:
             case 13:
                 this.frameX = (GameDisplay.width >> 1) - 90;
-                this.selection = (byte) 0;
+                this.selection = 0;
                 return;
             case 6:
             case 14:
                 this.frameX = (GameDisplay.width >> 1) + 10;
-                this.selection = (byte) 1;
+                this.selection = 1;
                 return;
             default:
                 return;

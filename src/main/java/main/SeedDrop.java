@@ -48,8 +48,7 @@ public class SeedDrop {
             // The coin reward is flagged only while collection is enabled and the seed box
             // overlaps the coin.
             if (this.owner.collectEnabled && this.owner.overlaps(this.posX - 3, this.drawY - 3, 11, 19, this.owner.coin.drawX, this.owner.coin.drawY, this.owner.coin.width, this.owner.coin.height)) {
-                Game game = this.owner;
-                game.coin.rewardPending = true;
+                this.owner.coin.rewardPending = true;
             }
             this.owner.hitArea(this.posX - 3, this.drawY - 2, 11, 19);
             // Resets so that the next activation starts again from startY with phase 0.
