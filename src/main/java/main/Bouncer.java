@@ -56,19 +56,19 @@ public class Bouncer {
         if (this.life > 0) {
             // A direction outside 1..4 neither moves the box nor uses up life.
             switch (this.direction) {
-                case 1:
+                case DIR_UP:
                     this.y -= Rng.nextInt(4, 8);
                     this.life--;
                     break;
-                case 2:
+                case DIR_DOWN:
                     this.y += Rng.nextInt(4, 8);
                     this.life--;
                     break;
-                case 3:
+                case DIR_LEFT:
                     this.x -= Rng.nextInt(4, 8);
                     this.life--;
                     break;
-                case 4:
+                case DIR_RIGHT:
                     this.x += Rng.nextInt(4, 8);
                     this.life--;
                     break;
@@ -77,16 +77,16 @@ public class Bouncer {
             // the box can stay past a bound for one update. The horizontal bounds keep 10 px
             // margins.
             if (this.x > (GameDisplay.width - this.width) - 10) {
-                this.direction = 3;
+                this.direction = DIR_LEFT;
             } else if (this.x < 10) {
-                this.direction = 4;
+                this.direction = DIR_RIGHT;
             }
             // The vertical check runs last and can overwrite a horizontal flip from the same
             // update. Its lower bound is 15 px above mid-screen.
             if (this.y > (GameDisplay.height >> 1) - 15) {
-                this.direction = 1;
+                this.direction = DIR_UP;
             } else if (this.y < 0) {
-                this.direction = 2;
+                this.direction = DIR_DOWN;
             }
             // On hitting a sprite, jump back and reverse direction
             for (int i = 0; i < this.game.spriteCount; i++) {
@@ -94,21 +94,21 @@ public class Bouncer {
                     System.out.println("www " + i);
                     // The 16-22 px jump back is larger than the 4-8 px step of a normal move.
                     switch (this.direction) {
-                        case 1:
+                        case DIR_UP:
                             this.y += Rng.nextInt(16, 22);
-                            this.direction = 2;
+                            this.direction = DIR_DOWN;
                             break;
-                        case 2:
+                        case DIR_DOWN:
                             this.y -= Rng.nextInt(16, 22);
-                            this.direction = 1;
+                            this.direction = DIR_UP;
                             break;
-                        case 3:
+                        case DIR_LEFT:
                             this.x += Rng.nextInt(16, 22);
-                            this.direction = 4;
+                            this.direction = DIR_RIGHT;
                             break;
-                        case 4:
+                        case DIR_RIGHT:
                             this.x -= Rng.nextInt(16, 22);
-                            this.direction = 3;
+                            this.direction = DIR_LEFT;
                             break;
                     }
                 }
