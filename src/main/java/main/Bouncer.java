@@ -22,13 +22,13 @@ public class Bouncer {
     public int x = 50;
     public int y = 120;
 
-    public Bouncer(Image[] frames, int x, int y, Game s) {
+    public Bouncer(Image[] frames, int x, int y, Game game) {
         this.sprite = new SpriteAnimation(frames, 2, 1);
         this.width = 8;
         this.height = 3;
         this.x = x;
         this.y = y;
-        this.game = s;
+        this.game = game;
         this.sprite.setFrameDelay(150);
     }
 

@@ -46,8 +46,8 @@ public class Coin {
     public boolean rewardPending;
     public boolean visible;
 
-    public Coin(Game s) {
-        this.game = s;
+    public Coin(Game game) {
+        this.game = game;
         this.coinAnim = new SpriteAnimation(SpriteAnimation.loadImages("/res/image/money/money", 4), 4, 1);
         this.coinAnim.setFrameDelay(50);
     }

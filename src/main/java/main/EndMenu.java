@@ -25,8 +25,8 @@ public class EndMenu extends BaseCanvas {
     private byte selection;
     private Image spareImage;
 
-    public EndMenu(Game s) {
-        this.game = s;
+    public EndMenu(Game game) {
+        this.game = game;
         // These game flags are set as soon as the menu is built, before any key.
         this.game.endShown = true;
         this.game.frozen = true;

@@ -185,22 +185,22 @@ public class SpriteAnimation {
      * ".png" is appended, so callers pass the path without the extension. Any failure, including a
      * missing resource, returns null.
      */
-    public static final Image loadImage(String s) {// 导入图片
+    public static final Image loadImage(String path) {// 导入图片
         try {
-            return Image.createImage(s + ".png"); // 只用png格式
+            return Image.createImage(path + ".png"); // 只用png格式
         } catch (Exception e) {
             return null;
         }
     }
 
     /**
-     * Loads s + index, so "run" with length 3 loads run0.png, run1.png and run2.png. Images that
+     * Loads path + index, so "run" with length 3 loads run0.png, run1.png and run2.png. Images that
      * fail to load become null entries.
      */
-    public static final Image[] loadImages(String s, int length) {// 导入单独图片，编号从0开始
+    public static final Image[] loadImages(String path, int length) {// 导入单独图片，编号从0开始
         Image[] images = new Image[length];
         for (int i = 0; i < length; i++) {
-            images[i] = loadImage(s + i);
+            images[i] = loadImage(path + i);
         }
         return images;
     }
@@ -211,15 +211,15 @@ public class SpriteAnimation {
      * @param col 走到第col列（0开始)
      * @param r   走到第r行（0开始）
      */
-    public void drawCell(Graphics g, int i, int j, int anchor, int col, int r) {
+    public void drawCell(Graphics g, int x, int y, int anchor, int col, int r) {
         // Sets the cell and draws without advancing. Values are reduced modulo the grid, so col 5
         // with 4 columns shows column 1.
         setColumn(col);
         setRow(r);
         if (singleImage)
-            drawAligned(g, frames, i, j, anchor);
+            drawAligned(g, frames, x, y, anchor);
         else
-            drawImageAt(g, frames, i, j, anchor);
+            drawImageAt(g, frames, x, y, anchor);
     }
 
     /**
@@ -296,12 +296,12 @@ public class SpriteAnimation {
         }
     }
 
-    public void drawFrame(Graphics g, int i, int j, int anchor) {
+    public void drawFrame(Graphics g, int x, int y, int anchor) {
         if (singleImage) {
-            drawAligned(g, frames, i, j, anchor);
+            drawAligned(g, frames, x, y, anchor);
             advance();
         } else {// 图片组播放
-            drawImageAt(g, frames, i, j, anchor);
+            drawImageAt(g, frames, x, y, anchor);
             advance();
         }
     }
@@ -486,8 +486,8 @@ public class SpriteAnimation {
         cycleIndex = 0;
     }
 
-    public void setFinished(boolean clear) {
-        finished = clear;
+    public void setFinished(boolean value) {
+        finished = value;
     }
 
     public void setLoops(int loopLimit) {
@@ -501,15 +501,14 @@ public class SpriteAnimation {
         frameDelay = i;
     }
 
-    public void setDirectDraw(boolean q) {
+    public void setDirectDraw(boolean direct) {
         // Painter drawing can only be chosen after setPainter has given a painter; otherwise
         // drawing stays direct.
-        if (painter != null) directDraw = q;
+        if (painter != null) directDraw = direct;
         else directDraw = true;
     }
 
     public void setPainter(ImagePainter imagePainter) {
-        if (imagePainter != null) painter = imagePainter;
-        else painter = null;
+        painter = imagePainter;
     }
 }
