@@ -54,11 +54,11 @@ public class Game {
 
     /** Throw state: stage 1 aims, 2 swings the power bar, 3 has the seed in the air. */
     public int stage = 1;
-    public boolean spawning;
+    public boolean swinging;
     public boolean dropping;
     /** The power of the swing, 0 to 100, and its step per frame. */
-    public int seeds;
-    public int combo;
+    public int power;
+    public int powerStep;
     public int throwerX = 105;
 
     public boolean collectEnabled;
@@ -127,9 +127,9 @@ public class Game {
         this.collectEnabled = false;
         this.seed.active = false;
         this.stage = 1;
-        this.spawning = false;
+        this.swinging = false;
         this.dropping = false;
-        this.seeds = 0;
+        this.power = 0;
         this.startTime = System.currentTimeMillis();
         this.coinTime = this.startTime;
         this.levelStart = this.startTime;
@@ -239,9 +239,9 @@ public class Game {
             case 20:
                 if (this.stage == 1 && !this.frozen && !this.roundOver) {
                     this.stage = 2;
-                    this.spawning = true;
-                    this.seeds = 0;
-                    this.combo = 5;
+                    this.swinging = true;
+                    this.power = 0;
+                    this.powerStep = 5;
                 }
                 return;
             default:
@@ -255,10 +255,10 @@ public class Game {
     public void keyReleased(int keyCode) {
         if ((keyCode == 5 || keyCode == 20) && this.stage == 2) {
             this.stage = 3;
-            this.spawning = false;
+            this.swinging = false;
             this.dropping = true;
             this.seed.offsetX = this.throwerX + 20;
-            this.seed.amplitude = 20 + this.seeds * 3 / 2;
+            this.seed.amplitude = 20 + this.power * 3 / 2;
             // The path reaches startY - amplitude at its top, where the seed lands.
             this.seed.limitY = this.seed.startY - this.seed.amplitude;
             this.seed.active = true;
@@ -295,9 +295,9 @@ public class Game {
             this.bouncers[i].update();
         }
         if (this.stage == 2) {
-            this.seeds += this.combo;
-            if (this.seeds >= 100 || this.seeds <= 0) {
-                this.combo = -this.combo;
+            this.power += this.powerStep;
+            if (this.power >= 100 || this.power <= 0) {
+                this.powerStep = -this.powerStep;
             }
         }
         if (this.coin.rewarding) {
@@ -351,7 +351,7 @@ public class Game {
         g.setClip(0, 0, GameDisplay.width, GameDisplay.height);
         g.drawImage(this.throwerImage, this.throwerX, 190, Rng.anchorTopLeft);
         if (this.stage == 2) {
-            g.setClip(10, 233, this.seeds, 6);
+            g.setClip(10, 233, this.power, 6);
             g.drawImage(this.powerImage, 10, 233, Rng.anchorTopLeft);
         }
         this.seed.drawSeed(g);

@@ -54,11 +54,11 @@ public class SeedDrop {
             // Resets so that the next activation starts again from startY with phase 0.
             this.fallY = this.startY;
             this.active = false;
-            this.owner.seeds = 0;
-            this.owner.combo = 0;
+            this.owner.power = 0;
+            this.owner.powerStep = 0;
             this.owner.bonus = 0;
             this.owner.dropping = false;
-            this.owner.spawning = false;
+            this.owner.swinging = false;
             this.owner.stage = 1;
             this.phase = 0;
         }

@@ -74,11 +74,11 @@ public class GameTest {
         assertEquals(x, game.throwerX);
 
         MainMIDlet.display.keyPressed(Phone.FIRE);
-        Phone.waitFor(() -> game.seeds > 20);
+        Phone.waitFor(() -> game.power > 20);
         assertEquals(2, game.stage);
         int power;
         synchronized (MainMIDlet.display) {
-            power = game.seeds;
+            power = game.power;
             MainMIDlet.display.keyReleased(Phone.FIRE);
         }
         assertTrue(game.dropping && game.seed.active);
