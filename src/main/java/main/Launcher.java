@@ -16,7 +16,7 @@ public class Launcher extends SceneManager {
     /**
      * Shows the pause screen first, then starts the engine.
      */
-    public void showMainMenu() {
+    public void showPauseScreen() {
         MainMIDlet.display.setScreen(new PauseScreen());
         a.Engine.start();
     }

@@ -11,26 +11,26 @@ import javax.microedition.midlet.MIDlet;
  */
 public class MainMIDlet extends MIDlet {
     public static GameDisplay display;
-    public static Launcher gameScreen;
+    public static Launcher launcher;
     static MainMIDlet midlet;
     private boolean started;
 
     protected void startApp() {
         if (this.started) {
-            gameScreen.showMainMenu();
+            launcher.showPauseScreen();
             return;
         }
         this.started = true;
         midlet = this;
         display = new GameDisplay();
-        gameScreen = new Launcher();
-        display.setScreen(gameScreen);
+        launcher = new Launcher();
+        display.setScreen(launcher);
         Display.getDisplay(this).setCurrent(display);
         Engine.start();
     }
 
     protected void pauseApp() {
-        gameScreen.onPause();
+        launcher.onPause();
         Engine.setState(Engine.STOPPED, -1);
     }
 

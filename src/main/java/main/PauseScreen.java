@@ -17,7 +17,7 @@ public class PauseScreen implements b.ScreenListener {
         // Any key resumes. The engine is given its own current state, so only the second argument,
         // -1, changes.
         a.Engine.setState(a.Engine.getState(), -1);
-        MainMIDlet.display.setScreen(MainMIDlet.gameScreen);
+        MainMIDlet.display.setScreen(MainMIDlet.launcher);
     }
 
     @Override
