@@ -185,11 +185,11 @@ public class Enemy {
     /**
      * Samples every cellSize pixels across the sprite. DIR_LEFT samples x from testX to testX plus
      * the left sprite width on line y = linePos; DIR_RIGHT samples y on column x = linePos.
-     * Returns 1 on a map value of 1, otherwise 0, and any other pos gives 0.
+     * Returns 1 on a map value of 1, otherwise 0, and any other axis gives 0.
      */
-    public int isPathBlocked(int pos, int linePos) {
+    public int isPathBlocked(int axis, int linePos) {
         int first, last;
-        if (pos == DIR_LEFT) {
+        if (axis == DIR_LEFT) {
             first = testX;
             last = testX + leftSprite.getFrameWidth();
             for (int i = first; i <= last; i += cellSize) {
@@ -197,7 +197,7 @@ public class Enemy {
                     return 1;
                 }
             }
-        } else if (pos == DIR_RIGHT) {
+        } else if (axis == DIR_RIGHT) {
             first = testY;
             last = testY + downSprite.getFrameHeight();
             for (int i = first; i <= last; i += cellSize) {
