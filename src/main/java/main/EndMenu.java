@@ -35,7 +35,7 @@ public class EndMenu extends BaseCanvas {
         this.rightButtonImage = SpriteAnimation.loadImage("/res/image/menu/m4");
         this.buttonImage = SpriteAnimation.loadImage("/res/image/menu/m_Button1");
         this.frameImages = new Image[4];
-        for (byte b = 0; b < 4; b = (byte) (b + 1)) {
+        for (int i = 0; i < 4; i++) {
             this.frameImages = SpriteAnimation.loadImages("/res/image/frame/k", 4);
         }
     }
@@ -83,9 +83,9 @@ public class EndMenu extends BaseCanvas {
         g.drawImage(this.rightButtonImage, (GameDisplay.width >> 1) + 50, (GameDisplay.height >> 1) + 30, Rng.anchorCenter);
         // The four frame pieces form two columns 80 px apart and two rows 30 px apart. With width
         // 240 and the left selection, frameX is 30 and the columns sit at x 30 and 110.
-        for (byte b = 0; b < 2; b = (byte) (b + 1)) {
-            g.drawImage(this.frameImages[b], this.frameX + (b * 80), this.frameY, Rng.anchorCenter);
-            g.drawImage(this.frameImages[b + 2], this.frameX + (b * 80), this.frameY + 30, Rng.anchorCenter);
+        for (int i = 0; i < 2; i++) {
+            g.drawImage(this.frameImages[i], this.frameX + (i * 80), this.frameY, Rng.anchorCenter);
+            g.drawImage(this.frameImages[i + 2], this.frameX + (i * 80), this.frameY + 30, Rng.anchorCenter);
         }
     }
 }

@@ -20,8 +20,8 @@ public class LoadingScreen extends BaseCanvas {
         this.backgroundImage = SpriteAnimation.loadImage("/res/image/load");
         this.mouseFrames = new Image[3];
         // Loads mouse frames m6, m7 and m8.
-        for (byte b = 0; b < 3; b = (byte) (b + 1)) {
-            this.mouseFrames[b] = SpriteAnimation.loadImage("/res/image/mouse/m" + (b + 6));
+        for (int i = 0; i < 3; i++) {
+            this.mouseFrames[i] = SpriteAnimation.loadImage("/res/image/mouse/m" + (i + 6));
         }
         this.mouseAnim = new SpriteAnimation(this.mouseFrames, 3, 1);
         this.mouseAnim.setFrameDelay(110);
