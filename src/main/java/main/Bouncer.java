@@ -33,14 +33,10 @@ public class Bouncer {
     }
 
     /**
-     * Inclusive box test, so edges that only touch count as overlap: x1 0, w1 8 and x2 8 overlap
-     * because 8 > 8 is false.
+     * The game's box test, Game.overlaps.
      */
     public boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        if (y2 + h2 < y1 || y2 > y1 + h1 || x2 + w2 < x1 || x2 > x1 + w1) {
-            return false;
-        }
-        return true;
+        return this.game.overlaps(x1, y1, w1, h1, x2, y2, w2, h2);
     }
 
     public void draw(Graphics g) {

@@ -53,13 +53,10 @@ public class Coin {
     }
 
     /**
-     * Inclusive box test, as in Bouncer.overlaps.
+     * The game's box test, Game.overlaps.
      */
     public boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        if (y2 + h2 < y1 || y2 > y1 + h1 || x2 + w2 < x1 || x2 > x1 + w1) {
-            return false;
-        }
-        return true;
+        return this.game.overlaps(x1, y1, w1, h1, x2, y2, w2, h2);
     }
 
     public void drawAndUpdate(Graphics g) {
